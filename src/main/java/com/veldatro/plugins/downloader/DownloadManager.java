@@ -70,7 +70,7 @@ public class DownloadManager implements RGDebugTags, OnDownloadProgressListener
     }
 
     public static boolean isFileDownloaded(Context context, String path, String md5) {
-        return Downloader.isFileDownloaded(context, path, md5);
+        return Downloader.isFileDownloaded(context, md5, path);
     }
 
     public static String getMD5(Context context, String destPath) {
@@ -105,7 +105,7 @@ public class DownloadManager implements RGDebugTags, OnDownloadProgressListener
         filePath = Util.getStringFromPrefrences(context, "rg_downloader_plugin",
                 "file_json_downloader", "");
         canShowNotification = Util.getIntFromPrefrences(context, "rg_downloader_plugin",
-                "canShowNotification", 1) == 1;
+                "rg_ab_can_show_notification", 1) == 1;
         isBackgroundDownloadEnabled = Util.getIntFromPrefrences(context, "rg_downloader_plugin",
                 "isRGBackgroundDownloadEnabled", 1) == 1;
         startDownload(context, filePath, canShowNotification, isBackgroundDownloadEnabled);

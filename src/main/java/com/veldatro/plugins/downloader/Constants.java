@@ -1,0 +1,4 @@
+package com.veldatro.plugins.downloader;
+
+interface Constants {
+}

@@ -1,0 +1,5 @@
+package com.veldatro.plugins.downloader;
+
+interface OnDownloadFinishListener {
+    void onDownloadFinish(String serverResponse, boolean isError, boolean isCancelledByUser);
+}

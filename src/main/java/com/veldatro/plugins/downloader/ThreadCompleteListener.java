@@ -1,0 +1,5 @@
+package com.veldatro.plugins.downloader;
+
+interface ThreadCompleteListener {
+    void onThreadFinish(DownloaderThread thread, boolean isErrorInDownload, boolean isCancelledByUser);
+}
