@@ -205,7 +205,6 @@ public class GameExample {
                 printTree("D10 extracted: ", unzipped);
             }
         }
-        Downloader.instance = null;
 
         showProgressBar(activity);
         showChooser(activity);
