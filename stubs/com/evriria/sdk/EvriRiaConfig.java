@@ -10,13 +10,11 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class EvriRiaConfig {
-    final Activity activity;
     final String placement;
     private EvriRiaEventListener listener;
     boolean isPreload;
 
     public EvriRiaConfig(Activity activity, String placement) {
-        this.activity = activity;
         this.placement = placement;
     }
 
