@@ -29,6 +29,10 @@ public class EvriRiaBannerAdapter {
 		this.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// A banner still shown is killed first, so that kill can reach the new one.
+				if( banner != null ) {
+					kill();
+				}
 				banner = new EvriRiaBanner(activity);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(convertDpToPixels(width, activity), convertDpToPixels(height, activity));
 
@@ -55,11 +59,17 @@ public class EvriRiaBannerAdapter {
 
 	/**
 	 * Runs on the activity stored by the latest show. It stops the banner, detaches it from its
-	 * parent and drops the reference.
+	 * parent and drops the reference; with no banner shown it does nothing.
 	 */
 	public void kill() {
+		if( activity == null ) {
+			return;
+		}
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if( banner == null ) {
+					return;
+				}
 				banner.kill();
 				((ViewGroup) banner.getParent()).removeView(banner);
 				banner = null;

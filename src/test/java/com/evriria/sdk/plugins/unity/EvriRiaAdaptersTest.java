@@ -51,6 +51,7 @@ public class EvriRiaAdaptersTest {
     @Config(qualifiers = "xhdpi")
     public void bannerIsSizedForTheDensityDockedAndKilled() {
         EvriRiaBannerAdapter adapter = new EvriRiaBannerAdapter();
+        adapter.kill();
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int dock = 0; dock < 2; dock++) {
             adapter.show(activity, "home", 320, 50, dock, listener);
@@ -66,6 +67,17 @@ public class EvriRiaAdaptersTest {
             assertNull(banner.getParent());
         }
         assertEquals(Arrays.asList("1:\0", "1:\0"), events);
+
+        // Shown over a banner still up, the first one goes; a second kill does nothing.
+        int views = content.getChildCount();
+        adapter.show(activity, "home", 320, 50, 0, listener);
+        adapter.show(activity, "home", 320, 50, 1, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(views + 1, content.getChildCount());
+        adapter.kill();
+        adapter.kill();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(views, content.getChildCount());
     }
 
     @Test
