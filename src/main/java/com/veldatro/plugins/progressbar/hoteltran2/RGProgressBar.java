@@ -41,6 +41,7 @@ public class RGProgressBar implements RGDebugTags {
 			} else {
 				System.out.println("Jordan is Null");
 			}
+			inputStream.close();
 			String strFile = Util.readFile(fileName);			
 			System.out.println(strFile);
 		}
@@ -126,10 +127,10 @@ public class RGProgressBar implements RGDebugTags {
 				int sleepTimeValue = 10;
 				@Override
 				public void run() {
-					// Static flag shared with stopProgressBar. Clearing it ends this loop within
-					// one tick.
+					// Static flag shared with stopProgressBar. Clearing it, or a newer bar taking
+					// this one's place, ends this loop within one tick.
 					shouldRunThread = true;
-					while (shouldRunThread) {
+					while (shouldRunThread && progressBarView == RGProgressBar.progressBarView) {
 						try {
 							Thread.sleep(sleepTimeValue);
 							if(translateX >= screenWidth)

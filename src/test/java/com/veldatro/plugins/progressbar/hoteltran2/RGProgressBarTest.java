@@ -59,15 +59,20 @@ public class RGProgressBarTest {
     @Test
     public void showAddsOneBarWhoseSmallImageSweeps() throws Exception {
         RGProgressBar.show(activity, png(100, Color.BLUE), png(10, Color.RED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressBarView replaced = RGProgressBar.progressBarView;
         RGProgressBar.show(activity, png(100, Color.BLUE), png(10, Color.RED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, bars());
 
         Thread.sleep(300);
         int before = smallImageX(RGProgressBar.progressBarView);
+        int replacedBefore = smallImageX(replaced);
         Thread.sleep(300);
         assertTrue(before >= 0);
         assertNotEquals(before, smallImageX(RGProgressBar.progressBarView));
+        // The replaced bar's sweep has stopped.
+        assertEquals(replacedBefore, smallImageX(replaced));
         RGProgressBar.destroy(activity);
     }
 
