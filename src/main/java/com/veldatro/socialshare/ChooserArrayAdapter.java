@@ -56,8 +56,10 @@ public class ChooserArrayAdapter extends ArrayAdapter<String>
 			stextView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getContext().getResources().getDisplayMetrics()));
 
 		} catch (PackageManager.NameNotFoundException e) {
-			// A package that is not installed leaves the row showing its plain package name.
+			// A package that is not installed leaves the row showing its plain package name, with
+			// no icon even where the row is recycled.
 			e.printStackTrace();
+			((TextView) sView.findViewById(RG_TextViewResId)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 		
 		return sView;
