@@ -32,7 +32,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 	
 	String destPath;
 	private String srcUrl;
-	private static int numOfThreads = 5;
+	private int numOfThreads = 5;
 	private final static int CONNECTION_TIMEOUT = 3000;
 	private String pathPluginData;
 	Context context;
@@ -150,6 +150,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 		
 		InputStream inputStream = null;
 		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
 		int responseCode;
 		int length;
 			
@@ -159,7 +160,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
    	    	{
    	        	URL url = new URL(srcUrl);
 
-   	        	HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+   	        	conn = (HttpURLConnection) url.openConnection();
    	        	conn.setConnectTimeout(CONNECTION_TIMEOUT);
    	        	conn.setReadTimeout(CONNECTION_TIMEOUT);
    	        	conn.connect();
@@ -217,6 +218,8 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 			{
 				Util.closeStream(inputStream);
 				Util.closeStream(fos);
+				if(conn != null)
+					conn.disconnect();
 			}
 		}
 		else
@@ -279,6 +282,8 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 				catch (Exception e) 
 				{
 					RGPluginsLog.d("RG_AssetBundle_Nat: ", "Error in Downloading ABAI file: " + fileMetaData.destInfoFile);
+					//A part file would count as present, so it goes and is fetched again next time
+					Util.deleteFile(fileMetaData.destInfoFile);
 					if(RGPluginsLog.isDebug)
 					e.printStackTrace();
 				}
@@ -336,7 +341,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 					
 					this.downloadedBytes += threadSavedData.totalDownloadedBytes;
 					
-					if(threadSavedData.isErrorInDownload || threadSavedData.startByte < threadSavedData.endByte)
+					if(threadSavedData.isErrorInDownload || threadSavedData.startByte <= threadSavedData.endByte)
     				{
     					DownloaderThread threadObj = new DownloaderThread(threadSavedData, this);
     					threadList.add(threadObj);
@@ -383,7 +388,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 	}	
 	
 	@Override
-	public void onThreadFinish(DownloaderThread thread, boolean isErrorInDownload, boolean isCancelledByUser)
+	public synchronized void onThreadFinish(DownloaderThread thread, boolean isErrorInDownload, boolean isCancelledByUser)
 	{
 		RGPluginsLog.d("RG_AssetBundle_Nat: ", "Downloader->>onThreadFinish, IsError"  + isErrorInDownload);
 		
@@ -419,6 +424,12 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 				saveThreadInfoToJson();
 				RGPluginsLog.importantLog("RG_AssetBundle_Nat: ", "Time taken in file Download: " + ((System.currentTimeMillis() - this.startTime)/1000f) + " seconds");
 				return;
+			}
+			//A range that used up its tries ends the file once the others are done
+			else if(isAllThreadFinished())
+			{
+				saveThreadInfoToJson();
+				onDownloadFinish("No Internet Connection", true, false);
 			}
 		}
 		else
@@ -500,7 +511,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 		return Util.writeFile(getFilePath(pathPluginData, Util.getFileName(this.destPath)), data);
 	}
 	
-	boolean saveThreadInfoToJson()
+	synchronized boolean saveThreadInfoToJson()
 	{		
 		if(threadList != null)
 		{
@@ -539,7 +550,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 			RGPluginsLog.d("RG_AssetBundle_Nat: ", "Zip FIle Already Extracted");	
 		}
 		
-		return true;
+		return isFileExtracted;
 	}
 	
 	private int[] divideFileLength(int fullLength)

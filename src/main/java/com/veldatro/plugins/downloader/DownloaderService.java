@@ -76,7 +76,8 @@ public class DownloaderService extends Service implements RGDebugTags {
      * list ends, fails or is cancelled.
      */
     void onListDownloadFinish(boolean isError, boolean isListComplete, boolean isCancelledByUser) {
-        FileMetaData fileMetaData = queueDownloader.currMetaData;
+        // An empty list has no current file.
+        FileMetaData fileMetaData = queueDownloader.currMetaData != null ? queueDownloader.currMetaData : new FileMetaData();
         String serverResponse = isListComplete ? "Priority List Download Complete" : Downloader.serverResponse;
         managerListener.onDownloadProcessFinish(fileMetaData.url, fileMetaData.destPath, serverResponse,
                 fileMetaData.priority, isError);

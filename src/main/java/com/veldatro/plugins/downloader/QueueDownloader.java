@@ -43,7 +43,7 @@ public class QueueDownloader implements RGDebugTags, Constants {
     private int currDownloadedBytes;
     static final String ICON_NAME_LARGE = "rg_push_large_icon";
     static final String ICON_NAME_SMALL = "rg_push_small_icon";
-    private boolean shouldStopThread;
+    private volatile boolean shouldStopThread;
     static boolean canShowNotification = true;
     private NotificationCompat.Builder notiBuilder;
 
@@ -90,8 +90,8 @@ public class QueueDownloader implements RGDebugTags, Constants {
         } else {
             // Download is finished for all the files
             notiManager.cancel(1);
-            // Uses the priority of the last file processed.
-            if(DownloadManager.isAppInBackground(context))
+            // Uses the priority of the last file processed; an empty list has none, and no notice.
+            if(DownloadManager.isAppInBackground(context) && currMetaData != null)
                 showDownloadCompleteNotification(currMetaData.priority);
 
             if (downloaderService != null) {
@@ -106,7 +106,8 @@ public class QueueDownloader implements RGDebugTags, Constants {
 
 
     /**
-     * Runs on the progress thread. Both polling threads stop before the next file's threads start.
+     * Runs on the progress thread, which returns after it; the update thread ends once it sees the
+     * next file's downloader.
      * The list advances only on a clean finish; errors and cancels stay at the same index.
      */
     public void onDownloadFinish(boolean isError, boolean isCancelledByUser) {
@@ -230,11 +231,12 @@ public class QueueDownloader implements RGDebugTags, Constants {
      * Function to start thread for updating progress
      */
     private void StartProgressUpdateThread() {
+        final Downloader fileDownloader = downloader;
         Thread t1 = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Samples every 150 ms. It ends at 100% or when told to stop.
-                while (progress < 100 && !shouldStopThread) {
+                // Samples every 150 ms. It ends at 100%, when told to stop, or when the next file starts.
+                while (progress < 100 && !shouldStopThread && fileDownloader == downloader) {
                     progress = getDownloadProgress();
                     if (downloaderService != null) {
                         downloaderService.updateProgress(getDownloadProgress());
@@ -266,12 +268,13 @@ public class QueueDownloader implements RGDebugTags, Constants {
             secondLeft = 0;
         }
 
-        // The buffer is emptied before the zero check, so a zero estimate leaves it empty.
+        // The buffer is emptied before the zero check, so a zero estimate puts the placeholder back.
         if (this.timeRemaining.length() > 0) {
             this.timeRemaining.delete(0, this.timeRemaining.length());
         }
 
         if(secondLeft <= 0){
+            this.timeRemaining.append("calculating remaining time");
             return  "calculating remaining time";
         }
         int hours = secondLeft / 3600;

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +270,17 @@ public class DownloadManagerTest {
     @Test
     public void rangeFailingUntilItsTriesAreUsedUpEndsTheFileWithAnError() throws Exception {
         server.pauseMillisPerChunk = 50;
+        // The file shrinks on the server to its first range: the others use up their tries, and
+        // the first ends last.
         ServiceController<DownloaderService> service = start(writeList(serve("a.bundle", 300000)), true);
+        awaitProgress(1);
+        RandomAccessFile shrunk = new RandomAccessFile(new File(served, "a.bundle"), "rw");
+        shrunk.setLength(75000);
+        shrunk.close();
+        awaitStop(service);
+        assertEquals("No Internet Connection", lastFinish().serverResponse);
+
+        service = start(writeList(serve("b.bundle", 300000)), true);
         awaitProgress(1);
 
         server.stop();
@@ -318,6 +329,12 @@ public class DownloadManagerTest {
         DownloadManager.setIsAppInBackground(app, true);
         DownloadManager.isAppInBackground = false;
         assertTrue(DownloadManager.isAppInBackground(app));
+        // Nothing at the user's priority: the list ends at once, with no completion notification.
+        FileMetaData later = serve("b.bundle", 10);
+        later.priority = 2;
+        awaitStop(start(writeList(later), true));
+        assertEquals("Priority List Download Complete", lastFinish().serverResponse);
+        assertNull(shadowOf(notifications).getNotification(2));
         server.pauseMillisPerChunk = 20;
 
         ServiceController<DownloaderService> service = start(writeList(serve("a.bundle", 100000)), true);
@@ -366,11 +383,14 @@ public class DownloadManagerTest {
         File folder = new File(app.getCacheDir(), "out");
         Downloader downloader = new Downloader(app);
 
-        downloader.extractZipFile(zip.getPath(), folder.getPath());
+        assertTrue(downloader.extractZipFile(zip.getPath(), folder.getPath()));
         assertEquals("deep", Util.readFile(new File(folder, "sub/deep.txt").getPath()));
 
         assertTrue(new File(folder, "sub/deep.txt").delete());
-        downloader.extractZipFile(zip.getPath(), folder.getPath());
+        assertTrue(downloader.extractZipFile(zip.getPath(), folder.getPath()));
         assertFalse(new File(folder, "sub/deep.txt").exists());
+
+        assertFalse(new Downloader(app).extractZipFile(new File(app.getCacheDir(), "none.zip").getPath(),
+                folder.getPath()));
     }
 }
