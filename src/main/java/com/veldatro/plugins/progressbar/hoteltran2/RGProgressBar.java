@@ -50,7 +50,7 @@ public class RGProgressBar implements RGDebugTags {
 			}
 	}
 	
-	public static void show(final Context context, final byte[] data1, final byte[] data2){
+	public static void show(final Context context, final byte[] bigImageBytes, final byte[] smallImageBytes){
 		
 		
 		// Removes any existing bar first, so at most one is shown.
@@ -63,12 +63,12 @@ public class RGProgressBar implements RGDebugTags {
 			{
 		
 				// Bitmaps are decoded and the view is added on the UI thread.
-				final ViewGroup vg = ((ViewGroup)((ViewGroup)activity.getWindow().getDecorView()).findViewById(android.R.id.content));
+				final ViewGroup vg = ((ViewGroup)activity.getWindow().getDecorView().findViewById(android.R.id.content));
 				
-				Bitmap bigImage = BitmapFactory.decodeByteArray(data1, 0, data1.length);
+				Bitmap bigImage = BitmapFactory.decodeByteArray(bigImageBytes, 0, bigImageBytes.length);
 				System.out.println(bigImage);
 				
-				Bitmap smallImage = BitmapFactory.decodeByteArray(data2, 0, data2.length);
+				Bitmap smallImage = BitmapFactory.decodeByteArray(smallImageBytes, 0, smallImageBytes.length);
 				System.out.println(smallImage);
 				
 				progressBarView = new ProgressBarView(context,bigImage,smallImage);
@@ -119,11 +119,11 @@ public class RGProgressBar implements RGDebugTags {
 	{
 		// The extra 100 px lets the bar leave the right edge fully before wrapping to -100.
 		final int screenWidth = getScreenWidth(activity) + 100;
-		Thread threadTest = new Thread(new Runnable() {
+		Thread sweepThread = new Thread(new Runnable() {
 				float translateX = 0.0f;
 				// Pixels per millisecond for one pass in about 15 s. A 1080 px span gives 0.072
 				// px/ms, or 0.72 px per 10 ms tick.
-				float translateValue = (float)(screenWidth) /(float)15000;
+				float translateValue = (float)(screenWidth) /15000;
 				int sleepTimeValue = 10;
 				@Override
 				public void run() {
@@ -138,14 +138,14 @@ public class RGProgressBar implements RGDebugTags {
 							progressBarView.setTranslateX(translateX);						
 							// postInvalidate because this runs off the UI thread.
 							progressBarView.postInvalidate();		
-							translateX+=(float)translateValue * sleepTimeValue; 
+							translateX+=translateValue * sleepTimeValue; 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
 				}
 			});
-			threadTest.start();		
+			sweepThread.start();		
 	}
 	
 	private static void stopProgressBar(ProgressBarView progressBarView) {
