@@ -38,7 +38,7 @@ public class EvriRiaNativeEventListener implements EvriRiaEventListener {
 				case AD_FAILED:
 					// A failure passes its first argument's text. Events that carry no data pass
 					// the one-character string "\0".
-					onEvriRiaEvent(AD_FAILED, (String)args.get(0).toString());
+					onEvriRiaEvent(AD_FAILED, args.get(0).toString());
 					break;
 				case AD_LOADED:
 					onEvriRiaEvent(AD_LOADED, "\0");
