@@ -50,7 +50,7 @@ public class ChooserArrayAdapter extends ArrayAdapter<String>
 
 			TextView stextView = (TextView) sView.findViewById(RG_TextViewResId);
 			stextView.setText(appName);
-			stextView.setTextColor(Color.parseColor("#000000"));
+			stextView.setTextColor(Color.BLACK);
 			stextView.setCompoundDrawablesWithIntrinsicBounds(appIcon, null, null,null);
 			// A 10dp gap between icon and label, converted to pixels for this screen density.
 			stextView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getContext().getResources().getDisplayMetrics()));
