@@ -232,7 +232,7 @@ public class QueueDownloader implements RGDebugTags, Constants {
      */
     private void StartProgressUpdateThread() {
         final Downloader fileDownloader = downloader;
-        Thread t1 = new Thread(new Runnable() {
+        Thread progressUpdateThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Samples every 150 ms. It ends at 100%, when told to stop, or when the next file starts.
@@ -248,7 +248,7 @@ public class QueueDownloader implements RGDebugTags, Constants {
                 }
             }
         });
-        t1.start();
+        progressUpdateThread.start();
     }
 
     /**
@@ -299,17 +299,17 @@ public class QueueDownloader implements RGDebugTags, Constants {
      */
     private float getDownloadProgress() {
         if (downloader == null) {
-            return (float) 100;
+            return 100f;
         }
 
         currDownloadedBytes = downloader.downloadedBytes;
         // Overall percent across files: prev 40 plus curr 30 of total 100 gives 70. A zero total
         // or a sum above the total reports 100, which also ends the update thread.
         if (totalBytes > 0 && (currDownloadedBytes + prevDownloadedBytes) <= totalBytes) {
-            return (float) (currDownloadedBytes + prevDownloadedBytes) / totalBytes * (float) 100;
+            return (float) (currDownloadedBytes + prevDownloadedBytes) / totalBytes * 100f;
         }
 
-        return (float) 100;
+        return 100f;
     }
 
     private NotificationCompat.Builder getNotificationBuilder() {
