@@ -8,7 +8,6 @@ import com.veldatro.plugins.utilities.RGPluginsLog;
 import com.veldatro.plugins.utilities.Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -86,11 +85,11 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 				this.totalSize = 0;
 				
 				this.md5 = fileMetaData.md5;
-				//Step 1: check if Already downloaded
+				//Check if already downloaded
 				if(isMD5Changed(context, fileMetaData))
 				{
-					boolean val = Util.deleteFile(getFilePath(pathPluginData, Util.getFileName(this.destPath)));
-					RGPluginsLog.d("RG_AssetBundle_Nat: ", "File Deleted: " + val + ", destPath: " + this.destPath);
+					boolean isDeleted = Util.deleteFile(getFilePath(pathPluginData, Util.getFileName(this.destPath)));
+					RGPluginsLog.d("RG_AssetBundle_Nat: ", "File Deleted: " + isDeleted + ", destPath: " + this.destPath);
 				}
 				
 				//Get Saved File Data
@@ -148,8 +147,6 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 	{
 		downloadedBytes = 0;
 		
-		InputStream inputStream = null;
-		FileOutputStream fos = null;
 		HttpURLConnection conn = null;
 		int responseCode;
 		int length;
@@ -216,8 +213,6 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 			}
 			finally
 			{
-				Util.closeStream(inputStream);
-				Util.closeStream(fos);
 				if(conn != null)
 					conn.disconnect();
 			}
@@ -626,7 +621,7 @@ class Downloader implements RGDebugTags, Constants, ThreadCompleteListener, OnDo
 	{
 		float progress = 0;
 		if(totalSize > 0)
-			progress = ((float) downloadedBytes / (float) totalSize) * 100f;
+			progress = ((float) downloadedBytes / totalSize) * 100f;
 		
 		return progress;
 	}
