@@ -73,12 +73,12 @@ public class GameExample {
         server = new ContentServer(folder);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // D9: the debug switch on external storage.
+        // The debug switch on external storage.
         Util.writeFile(new File(Environment.getExternalStorageDirectory(), "RGPluginsLogs.txt").getPath(),
                 "RGPluginsLogs");
-        // D8: the game goes to the background.
+        // The game goes to the background.
         DownloadManager.setIsAppInBackground(app, true);
-        System.out.println("D8 isAppInBackground: " + DownloadManager.isAppInBackground(app));
+        System.out.println("isAppInBackground: " + DownloadManager.isAppInBackground(app));
 
         List<FileMetaData> list = new ArrayList<FileMetaData>();
         File destFolder = new File(app.getFilesDir(), "content");
@@ -98,38 +98,38 @@ public class GameExample {
         }
         String listPath = writeList("list.json", list);
 
-        // D1-D4: the whole list.
+        // The whole list.
         DownloadManager.setOnDownloadStartCallback("GameManager", "OnDownloadStart");
         DownloadManager.setOnDownloadFinishCallbackMethod("GameManager", "OnDownloadFinish");
         DownloadManager.startDownload(app, listPath, true, true);
-        System.out.println("D9 detailed logs: " + RGPluginsLog.isDebug);
+        System.out.println("detailed logs: " + RGPluginsLog.isDebug);
         ServiceController<DownloaderService> service = startService();
         awaitDownloadStart();
-        System.out.println("D4 isDownloadInProgress: " + DownloadManager.isDownloadInProgress()
+        System.out.println("isDownloadInProgress: " + DownloadManager.isDownloadInProgress()
                 + ", of " + DownloadManager.getDownloadInProgress() + ": "
                 + DownloadManager.isDownloadInProgress(DownloadManager.getDownloadInProgress())
                 + ", of the first entry: " + DownloadManager.isDownloadInProgress(list.get(0)));
         DownloadManager.startDownload(app, listPath, true, true);
-        System.out.println("D4 second startDownload started another service: "
+        System.out.println("second startDownload started another service: "
                 + (shadowOf(app).getNextStartedService() != null));
         awaitStop(service, true);
-        System.out.println("D3 progress at the end: " + DownloadManager.getProgress());
+        System.out.println("progress at the end: " + DownloadManager.getProgress());
         for (FileMetaData entry : list) {
             File dest = new File(entry.destPath);
-            System.out.println("D1 " + dest.getName() + ": " + dest.length() + " bytes, identical: "
+            System.out.println("downloaded " + dest.getName() + ": " + dest.length() + " bytes, identical: "
                     + Arrays.equals(Files.readAllBytes(dest.toPath()),
                     Files.readAllBytes(new File(folder, dest.getName()).toPath()))
                     + (entry.destInfoFile == null ? "" : ", info file: " + Util.readFile(entry.destInfoFile).trim()));
         }
 
-        // D8: the notifications of a download in the background, and the Open action.
+        // The notifications of a download in the background, and the Open action.
         if (progressNotification != null) {
             for (Notification.Action action : progressNotification.actions) {
-                System.out.println("D8 progress notification action: " + action.title);
+                System.out.println("progress notification action: " + action.title);
             }
         }
         Notification done = shadowOf(notifications).getNotification(2);
-        System.out.println("D8 completion notification: " + (done == null ? "none"
+        System.out.println("completion notification: " + (done == null ? "none"
                 : shadowOf(done).getContentTitle() + " / " + shadowOf(done).getContentText()
                 + ", small icon: " + app.getResources().getResourceEntryName(done.icon)));
         ComponentName game = new ComponentName(app, Activity.class);
@@ -140,19 +140,19 @@ public class GameExample {
         done.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
-        System.out.println("D8 Open started: " + (opened == null ? "nothing" : opened.getComponent()));
+        System.out.println("Open started: " + (opened == null ? "nothing" : opened.getComponent()));
         DownloadManager.setIsAppInBackground(app, false);
-        System.out.println("D8 back in the foreground, notifications left: "
+        System.out.println("back in the foreground, notifications left: "
                 + shadowOf(notifications).size());
 
-        // D7: the downloaded state.
+        // The downloaded state.
         for (FileMetaData entry : list) {
-            System.out.println("D7 isFileDownloaded " + Util.getFileName(entry.destPath) + ": "
+            System.out.println("isFileDownloaded " + Util.getFileName(entry.destPath) + ": "
                     + DownloadManager.isFileDownloaded(app, entry.destPath, entry.md5)
                     + ", md5 " + DownloadManager.getMD5(app, entry.destPath));
         }
 
-        // D5: the first file changes its md5, and the Cancel action cuts it short; the rest are skipped.
+        // The first file changes its md5, and the Cancel action cuts it short; the rest are skipped.
         DownloadManager.setIsAppInBackground(app, true);
         list.get(0).md5 = "changed-" + list.get(0).md5;
         for (FileMetaData entry : list.subList(1, list.size())) {
@@ -172,37 +172,37 @@ public class GameExample {
         notification.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         awaitStop(service, false);
-        System.out.println("D7 after the cancel, isFileDownloaded: "
+        System.out.println("after the cancel, isFileDownloaded: "
                 + DownloadManager.isFileDownloaded(app, list.get(0).destPath, list.get(0).md5));
 
-        // D6: Android restarts the service without a listener; it resumes from the saved parts.
+        // Android restarts the service without a listener; it resumes from the saved parts.
         server.pauseMillisPerChunk = 0;
         long sentBefore = server.rangeBytesSent.get();
         service = Robolectric.buildService(DownloaderService.class).create().startCommand(0, 1);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         awaitStop(service, false);
         File first = new File(list.get(0).destPath);
-        System.out.println("D6 resumed " + first.getName() + ": fetched " + (server.rangeBytesSent.get() - sentBefore)
+        System.out.println("resumed " + first.getName() + ": fetched " + (server.rangeBytesSent.get() - sentBefore)
                 + " of " + first.length() + " bytes, identical: " + Arrays.equals(Files.readAllBytes(first.toPath()),
                 Files.readAllBytes(new File(folder, first.getName()).toPath())));
 
-        // D6: a file that the server does not have ends with an error and a retry.
+        // A file that the server does not have ends with an error and a retry.
         DownloadManager.startDownload(app, writeList("missing.json",
                 Arrays.asList(entry(folder, destFolder, "missing.bundle"))), false, true);
         service = startService();
         awaitStop(service, false);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        System.out.println("D6 retry scheduled: " + (shadowOf(alarms).getNextScheduledAlarm() != null));
+        System.out.println("retry scheduled: " + (shadowOf(alarms).getNextScheduledAlarm() != null));
         server.stop();
 
-        // D10: each downloaded archive, extracted once.
+        // Each downloaded archive, extracted once.
         Downloader downloader = new Downloader(app);
         for (FileMetaData entry : list) {
             if (entry.destPath.endsWith(".zip")) {
                 File unzipped = new File(destFolder, "unzipped");
                 downloader.extractZipFile(entry.destPath, unzipped.getPath());
                 downloader.extractZipFile(entry.destPath, unzipped.getPath());
-                printTree("D10 extracted: ", unzipped);
+                printTree("extracted: ", unzipped);
             }
         }
 
@@ -212,27 +212,24 @@ public class GameExample {
     }
 
     private void showProgressBar(Activity activity) throws Exception {
-        // P3, P4
         RGProgressBar.readData("file:///sd/" + System.getProperty("big") + "/");
-        System.out.println("P4 screen: " + RGProgressBar.getScreenWidth(activity) + " x "
+        System.out.println("screen: " + RGProgressBar.getScreenWidth(activity) + " x "
                 + RGProgressBar.getScreenHeight(activity));
-        // P1
         byte[] big = Files.readAllBytes(new File(System.getProperty("big")).toPath());
         byte[] small = Files.readAllBytes(new File(System.getProperty("small")).toPath());
         RGProgressBar.show(activity, big, small);
         RGProgressBar.show(activity, big, small);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        System.out.println("P1 bars after two shows: " + countBars(content));
+        System.out.println("bars after two shows: " + countBars(content));
         for (int moment = 0; moment < 2; moment++) {
             Thread.sleep(500);
-            System.out.println("P1 small image at x = " + findSmallImage(RGProgressBar.progressBarView, small)
+            System.out.println("small image at x = " + findSmallImage(RGProgressBar.progressBarView, small)
                     + " of a bar " + RGProgressBar.progressBarView.getWidth() + " px wide");
         }
-        // P2
         RGProgressBar.destroy(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("P2 bars after destroy: " + countBars(content));
+        System.out.println("bars after destroy: " + countBars(content));
     }
 
     private void showChooser(Activity activity) {
@@ -255,7 +252,7 @@ public class GameExample {
         ListView parent = new ListView(activity);
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView row = (TextView) adapter.getView(i, null, parent);
-            System.out.println("S1 " + packages.get(i) + " shows \"" + row.getText() + "\", icon: "
+            System.out.println("chooser: " + packages.get(i) + " shows \"" + row.getText() + "\", icon: "
                     + (row.getCompoundDrawables()[0] != null));
         }
     }
@@ -264,7 +261,7 @@ public class GameExample {
         String placement = System.getProperty("placement");
         EvriRiaNativeEventListener listener = new EvriRiaNativeEventListener(activity);
         new EvriRiaSdkAdapter().init(activity, "example-app");
-        System.out.println("A1 SDK initialised with " + EvriRiaSdk.appId);
+        System.out.println("SDK initialised with " + EvriRiaSdk.appId);
         EvriRiaBannerAdapter banner = new EvriRiaBannerAdapter();
         for (int dock = 0; dock < 2; dock++) {
             banner.show(activity, placement, 320, 50, dock, listener);
@@ -272,24 +269,24 @@ public class GameExample {
             ViewGroup content = activity.findViewById(android.R.id.content);
             View view = content.getChildAt(content.getChildCount() - 1);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-            System.out.println("A2 banner " + params.width + " x " + params.height + " px ("
+            System.out.println("banner " + params.width + " x " + params.height + " px ("
                     + banner.convertDpToPixels(50, activity) + " px for 50 dp), "
                     + ((params.gravity & android.view.Gravity.TOP) == android.view.Gravity.TOP ? "top" : "bottom"));
             banner.kill();
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("A2 banner attached after kill: " + (view.getParent() != null));
+            System.out.println("banner attached after kill: " + (view.getParent() != null));
         }
         EvriRiaInterstitialAdapter interstitial = new EvriRiaInterstitialAdapter();
         int eventsBefore = ShadowEvriRiaNativeEventListener.events.size();
         interstitial.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("A3 native events from showInterstitial before any load: "
+        System.out.println("native events from showInterstitial before any load: "
                 + (ShadowEvriRiaNativeEventListener.events.size() - eventsBefore));
         interstitial.preloadInterstitial(activity, placement, listener);
         interstitial.showInterstitial();
         interstitial.loadInterstitial(activity, placement, listener);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("A3/A4 events that reached the native side (code:text): "
+        System.out.println("events that reached the native side (code:text): "
                 + ShadowEvriRiaNativeEventListener.events.toString().replace("\0", "\\0"));
     }
 
@@ -337,7 +334,7 @@ public class GameExample {
         while (!shadowOf(service.get()).isStoppedBySelf()) {
             Thread.sleep(250);
             if (printProgress) {
-                System.out.println("D3 progress " + DownloadManager.getProgress() + " %, speed "
+                System.out.println("progress " + DownloadManager.getProgress() + " %, speed "
                         + DownloadManager.getSpeedKBPerSec() + " KB/s");
             }
             Notification notification = shadowOf(notifications).getNotification(1);
